@@ -4,9 +4,23 @@ import aws.sdk.kotlin.runtime.http.setAseErrorMetadata
 import aws.sdk.kotlin.runtime.http.withPayload
 import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
 import aws.sdk.kotlin.services.cloud9.model.Cloud9Exception
+import aws.sdk.kotlin.services.cloud9.model.DeleteEnvironmentResponse
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
+
+internal class DeleteEnvironmentOperationDeserializer : HttpDeserialize<DeleteEnvironmentResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): DeleteEnvironmentResponse {
+        if (!response.status.isSuccess()) {
+            throwDeleteEnvironmentError(context, response)
+        }
+        val builder = DeleteEnvironmentResponse.Builder()
+
+        return builder.build()
+    }
+}
 
 /**
  * Always ends by throwing. A service error maps to its own exception type when the code is known,

@@ -7,6 +7,8 @@ import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
 import aws.sdk.kotlin.services.cloud9.model.Cloud9Exception
 import aws.sdk.kotlin.services.cloud9.model.UpdateEnvironmentMembershipResponse
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -15,6 +17,16 @@ import aws.smithy.kotlin.runtime.serde.SerialKind
 import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+
+internal class UpdateEnvironmentMembershipOperationDeserializer : HttpDeserialize<UpdateEnvironmentMembershipResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): UpdateEnvironmentMembershipResponse {
+        if (!response.status.isSuccess()) throwUpdateEnvironmentMembershipError(context, response)
+        val builder = UpdateEnvironmentMembershipResponse.Builder()
+        val payload = response.body.readAll()
+        if (payload != null) builder.deserializeUpdateEnvironmentMembershipOperationBody(payload)
+        return builder.build()
+    }
+}
 
 internal suspend fun throwUpdateEnvironmentMembershipError(context: ExecutionContext, response: HttpResponse): Nothing {
     // The body is read once here; wrappedResponse carries those same bytes so each per-code

@@ -1,0 +1,11 @@
+package aws.sdk.kotlin.services.cloud9
+
+import aws.sdk.kotlin.runtime.http.middleware.UserAgent
+import kotlin.jvm.functions.Function1
+
+internal object UpdateEnvironmentMembershipUserAgentConfig : Function1<UserAgent.Config, Unit> {
+    override fun invoke(install: UserAgent.Config) {
+        // Every Cloud9 operation config shown assigns this same shared user-agent metadata.
+        install.staticMetadata = awsUserAgentMetadata
+    }
+}
