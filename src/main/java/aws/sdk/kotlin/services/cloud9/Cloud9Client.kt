@@ -30,7 +30,6 @@ import aws.smithy.kotlin.runtime.http.engine.HttpClientEngine
 import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.operation.HttpSerialize
 import aws.smithy.kotlin.runtime.http.operation.SdkHttpOperation
-import kotlin.jvm.functions.Function1
 
 /**
  * Sends each operation through [engine] and returns its response; an error answer is thrown as a
@@ -71,13 +70,13 @@ class Cloud9Client(private val engine: HttpClientEngine) {
         operationName: String,
         serializer: HttpSerialize<I>,
         deserializer: HttpDeserialize<O>,
-        protocolConfig: Function1<AwsJsonProtocol.Config, Unit>,
-        userAgentConfig: Function1<UserAgent.Config, Unit>,
+        protocolConfig: (AwsJsonProtocol.Config) -> Unit,
+        userAgentConfig: (UserAgent.Config) -> Unit,
         input: I,
     ): O {
         val operation = SdkHttpOperation(operationName, serializer, deserializer)
-        operation.install(AwsJsonProtocol, protocolConfig::invoke)
-        operation.install(UserAgent, userAgentConfig::invoke)
+        operation.install(AwsJsonProtocol, protocolConfig)
+        operation.install(UserAgent, userAgentConfig)
         return operation.roundTrip(engine, input)
     }
 }

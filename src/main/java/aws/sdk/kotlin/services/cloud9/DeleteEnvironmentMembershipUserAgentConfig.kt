@@ -1,7 +1,6 @@
 package aws.sdk.kotlin.services.cloud9
 
 import aws.sdk.kotlin.runtime.http.middleware.UserAgent
-import kotlin.jvm.functions.Function1
 
 internal object DeleteEnvironmentMembershipUserAgentConfig : Function1<UserAgent.Config, Unit> {
     override fun invoke(install: UserAgent.Config) {

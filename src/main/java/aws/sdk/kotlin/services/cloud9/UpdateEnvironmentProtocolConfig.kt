@@ -1,7 +1,6 @@
 package aws.sdk.kotlin.services.cloud9
 
 import aws.sdk.kotlin.runtime.protocol.json.AwsJsonProtocol
-import kotlin.jvm.functions.Function1
 
 internal object UpdateEnvironmentProtocolConfig : Function1<AwsJsonProtocol.Config, Unit> {
     override fun invoke(install: AwsJsonProtocol.Config) {
