@@ -1,6 +1,5 @@
 package aws.sdk.kotlin.services.cloud9.transform
 
-import aws.sdk.kotlin.runtime.http.AwsErrorDetails
 import aws.sdk.kotlin.runtime.http.setAseErrorMetadata
 import aws.sdk.kotlin.runtime.http.withPayload
 import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
@@ -44,7 +43,7 @@ internal suspend fun throwCreateEnvironmentMembershipError(context: ExecutionCon
         "TooManyRequestsException" -> TooManyRequestsExceptionDeserializer().deserialize(context, wrappedResponse)
         "ConflictException" -> ConflictExceptionDeserializer().deserialize(context, wrappedResponse)
         else -> Cloud9Exception(errorDetails.message)
-    }.also { it.setAseErrorMetadata(wrappedResponse, errorDetails as AwsErrorDetails) }
+    }.also { it.setAseErrorMetadata(wrappedResponse, errorDetails) }
 }
 
 internal fun deserializeCreateEnvironmentMembershipOperationBody(builder: CreateEnvironmentMembershipResponse.Builder, payload: ByteArray) {

@@ -1,6 +1,5 @@
 package aws.sdk.kotlin.services.cloud9.transform
 
-import aws.sdk.kotlin.runtime.http.AwsErrorDetails
 import aws.sdk.kotlin.runtime.http.setAseErrorMetadata
 import aws.sdk.kotlin.runtime.http.withPayload
 import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
@@ -55,7 +54,7 @@ internal suspend fun throwUpdateEnvironmentMembershipError(context: ExecutionCon
     }
     // Metadata is attached after the match, so every modeled or generic exception carries the
     // response and the parsed details.
-    setAseErrorMetadata(exception, wrappedResponse, errorDetails as AwsErrorDetails)
+    setAseErrorMetadata(exception, wrappedResponse, errorDetails)
     throw exception
 }
 
