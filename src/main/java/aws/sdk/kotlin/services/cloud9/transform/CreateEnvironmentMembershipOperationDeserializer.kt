@@ -12,11 +12,10 @@ internal class CreateEnvironmentMembershipOperationDeserializer : HttpDeserializ
         // A non-success status goes to the error path before the body is read.
         if (!response.status.isSuccess()) throwCreateEnvironmentMembershipError(context, response)
         val builder = CreateEnvironmentMembershipResponse.Builder()
-        val payload = response.body
-        val payloadBytes = payload.readAll()
+        val payload = response.body.readAll()
         // With no body, the response is built from an untouched builder.
-        if (payloadBytes != null) {
-            deserializeCreateEnvironmentMembershipOperationBody(builder, payloadBytes)
+        if (payload != null) {
+            deserializeCreateEnvironmentMembershipOperationBody(builder, payload)
         }
 
         return builder.build()
