@@ -8,6 +8,12 @@ import aws.smithy.kotlin.runtime.http.content.ByteArrayContent
 import aws.smithy.kotlin.runtime.http.operation.HttpSerialize
 import aws.smithy.kotlin.runtime.http.request.HttpRequestBuilder
 import aws.smithy.kotlin.runtime.http.request.url
+import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
+import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
+import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+import aws.smithy.kotlin.runtime.serde.json.JsonSerializer
+import aws.smithy.kotlin.runtime.serde.serializeStruct
 
 /**
  * Builds the DeleteEnvironment request as a POST to "/", with the input carried in a JSON body.
@@ -26,4 +32,22 @@ class DeleteEnvironmentOperationSerializer : HttpSerialize<DeleteEnvironmentRequ
         }
         return builder
     }
+}
+
+/**
+ * Descriptors are rebuilt on every call. For environmentId "abc" the body is
+ * {"environmentId":"abc"}.
+ */
+internal fun serializeDeleteEnvironmentOperationBody(context: ExecutionContext, input: DeleteEnvironmentRequest): ByteArray {
+    val serializer = JsonSerializer()
+    val ENVIRONMENTID_DESCRIPTOR = SdkFieldDescriptor(SerialKind.String, JsonSerialName("environmentId"))
+    val OBJ_DESCRIPTOR = SdkObjectDescriptor.build {
+        field(ENVIRONMENTID_DESCRIPTOR)
+    }
+
+    serializer.serializeStruct(OBJ_DESCRIPTOR) {
+        // A null environmentId is left out, so the body serializes as an empty JSON object.
+        input.environmentId?.let { field(ENVIRONMENTID_DESCRIPTOR, it) }
+    }
+    return serializer.toByteArray()
 }
