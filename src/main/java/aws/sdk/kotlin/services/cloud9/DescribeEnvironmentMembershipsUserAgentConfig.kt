@@ -3,8 +3,8 @@ package aws.sdk.kotlin.services.cloud9
 import aws.sdk.kotlin.runtime.http.middleware.UserAgent
 
 internal object DescribeEnvironmentMembershipsUserAgentConfig : Function1<UserAgent.Config, Unit> {
-    override fun invoke(install: UserAgent.Config) {
+    override fun invoke(config: UserAgent.Config) {
         // Every Cloud9 operation config shown assigns this same shared user-agent metadata.
-        install.staticMetadata = awsUserAgentMetadata
+        config.staticMetadata = awsUserAgentMetadata
     }
 }
